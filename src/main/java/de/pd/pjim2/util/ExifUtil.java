@@ -2,6 +2,7 @@ package de.pd.pjim2.util;
 
 import com.drew.imaging.jpeg.JpegProcessingException;
 import com.drew.imaging.jpeg.JpegSegmentReader;
+import com.drew.lang.ByteArrayReader;
 import com.drew.metadata.Directory;
 import com.drew.metadata.Metadata;
 import com.drew.metadata.exif.ExifIFD0Directory;
@@ -30,7 +31,7 @@ public class ExifUtil {
 
 		// APP1 segment (0xE1) holds the EXIF data
 		byte[] data = new JpegSegmentReader(file).readSegment((byte) -31);
-		new ExifReader().extract(data, meta);
+		new ExifReader().extract(new ByteArrayReader(data), meta);
 
 		Directory directory = meta.getDirectory(ExifIFD0Directory.class);
 		return directory;

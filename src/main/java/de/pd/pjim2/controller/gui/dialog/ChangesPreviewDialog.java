@@ -1,6 +1,6 @@
 package de.pd.pjim2.controller.gui.dialog;
 
-import com.thebuzzmedia.imgscalr.Scalr;
+import org.imgscalr.Scalr;
 
 import de.pd.pjim2.bean.PJFolderChangesBean;
 import de.pd.pjim2.bean.PJImageFile;
