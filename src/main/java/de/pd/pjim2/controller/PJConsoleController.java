@@ -90,6 +90,9 @@ public class PJConsoleController implements ImageProcessEvent {
 
 		imgCtr.printPreview(searchResult);
 
+		if (params.isPreviewOnly()) {
+			return;
+		}
 		
 		BufferedReader br = new BufferedReader(new InputStreamReader(System.in));
 		

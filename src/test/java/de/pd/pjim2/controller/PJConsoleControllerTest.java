@@ -97,6 +97,18 @@ class PJConsoleControllerTest {
 	}
 
 	@Test
+	void previewOnlyChangesNothing() throws Exception {
+		Path photos = copy("photos", tmp);
+		List<String> before = tree(photos);
+
+		assertNull(run("y\n", "-d", photos.toString(), "-r", "-m", "-s", "-p"));
+
+		assertTrue(out.toString().contains(">> d.jpg -> img_2012_01_05__10_20_30.jpg"));
+		assertFalse(out.toString().contains("Procceed?"));
+		assertEquals(before, tree(photos));
+	}
+
+	@Test
 	void anyOtherAnswerAborts() throws Exception {
 		Path photos = copy("photos", tmp);
 		List<String> before = tree(photos);
