@@ -158,8 +158,7 @@ class MainWindowTest {
 	}
 
 	private static void prepare() throws Exception {
-		clickLater(button(frame, "Prepare"));
-		Thread.sleep(200);
+		click(button(frame, "Prepare"));
 		idle();
 	}
 
@@ -260,13 +259,13 @@ class MainWindowTest {
 
 		clickLater(button(frame, "Process"));
 		answer("Proceed?", "Yes");
-		Thread.sleep(200);
+		List<ProcessedFolderPanel> done = waitFor(() -> {
+			List<ProcessedFolderPanel> panels = all(frame, ProcessedFolderPanel.class, p -> !p.getProgBar().isVisible());
+			return panels.size() == 2 ? panels : null;
+		});
 		idle();
 
-		List<ProcessedFolderPanel> panels = onEdt(() -> all(frame, ProcessedFolderPanel.class, p -> true));
-		assertEquals(2, panels.size());
-		for (ProcessedFolderPanel panel : panels) {
-			assertFalse(panel.getProgBar().isVisible());
+		for (ProcessedFolderPanel panel : done) {
 			assertNotNull(find(panel, JLabel.class, l -> l.isVisible() && l.getIcon() != null));
 		}
 		assertTrue(Files.exists(photos.resolve("2011_10_01_Oct_Sat/img_2011_10_01__17_15_07_seq01.jpg")));
