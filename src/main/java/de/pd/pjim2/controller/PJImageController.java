@@ -14,6 +14,8 @@ import de.pd.pjim2.util.SettingsUtil;
 import java.io.File;
 import java.io.FileFilter;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -96,7 +98,7 @@ public class PJImageController {
 
                 String imgName = img.getSrcFile().getName();
 
-                // renameTo does not create missing directories, so the date folder must exist
+                // Files.move does not create missing directories, so the date folder must exist
                 // before the move below.
                 if (img.isDoMove()) {
                     String destDir = img.getDstFile().getParent();
@@ -119,9 +121,15 @@ public class PJImageController {
                     }
                 }
 
+                // Files.move never replaces another file; a clash or a missing folder is reported
+                // and the image stays where it is.
                 if (img.isDoRename() || img.isDoMove()) {
                     mLogger.info("Renaming " + imgName + " to " + img.getDstFile().getName());
-                    img.getSrcFile().renameTo(img.getDstFile());
+                    try {
+                        Files.move(img.getSrcFile().toPath(), img.getDstFile().toPath());
+                    } catch (IOException e) {
+                        mLogger.error("Error renaming image " + imgName);
+                    }
                 }
 
                 // java.io.File is immutable, so getSrcFile() still names the old location here and
@@ -153,14 +161,22 @@ public class PJImageController {
         // Subdirectories are found only through this listing, so the filter has to accept
         // directories for the recursion to reach them.
         File files[] = folder.listFiles(filter);
+        // A regular file or an unreadable folder gives no listing and counts as missing.
+        if (files == null) {
+            mLogger.error("Directory " + pDir + " could not be read");
+            throw new FileNotFoundException(pDir);
+        }
 
         PJFolderChangesBean pjfcb = new PJFolderChangesBean();
         pjfcb.setDir(folder.getAbsolutePath());
         pjfcb.setDirName(folder.getName());
 
-        // These are the names already taken in this folder (already correct or already chosen as
-        // rename targets). They are used to avoid giving two files the same new name.
+        // These are the names already taken in this folder (every listed name, and those chosen
+        // as rename targets). They are used to avoid giving two files the same new name.
         List<String> fileNames = new ArrayList<String>();
+        for (File file : files) {
+            fileNames.add(file.getName());
+        }
 
         for (File file : files) {
 
@@ -256,9 +272,10 @@ public class PJImageController {
                      * Check, if the file name that we want to use is not already
                      * in the list of image names that we have. If yes, continue
                      * with the next counter-modification until no conflict.
+                     * The file's own name is no conflict.
                      */
                     String targetFileName = dateToFilename;
-                    while (fileNames.contains(targetFileName)) {
+                    while (fileNames.contains(targetFileName) && !targetFileName.equals(file.getName())) {
                         targetFileName = FileUtil.getNextFilenameSequence(targetFileName);
                         // When no further sequence name exists, the original file name is used
                         // instead.

@@ -120,12 +120,46 @@ class PJConsoleControllerTest {
 	}
 
 	@Test
+	void sameSecondNamesNeverReplaceAFile() throws Exception {
+		Path photos = copy("photos", tmp);
+		Path dir = Files.createDirectory(tmp.resolve("again"));
+		Files.copy(photos.resolve("b.jpg"), dir.resolve("img_2011_10_01__17_15_07.jpg"));
+		Files.copy(photos.resolve("b.jpg"), dir.resolve("img_2011_10_01__17_15_07_seq01.jpg"));
+		for (int i = 1; i <= 4; i++) {
+			Files.copy(photos.resolve("a.jpg"), dir.resolve("x" + i + ".jpg"));
+		}
+
+		assertNull(run("y\n", "-d", dir.toString(), "-r"));
+
+		assertEquals(List.of("img_2011_10_01__17_15_07.jpg", "img_2011_10_01__17_15_07_seq01.jpg",
+				"img_2011_10_01__17_15_07_seq02.jpg", "img_2011_10_01__17_15_07_seq03.jpg",
+				"img_2011_10_01__17_15_07_seq04.jpg", "img_2011_10_01__17_15_07_seq05.jpg"), tree(dir));
+	}
+
+	@Test
+	void aFileAlreadyInTheDateFolderIsKept() throws Exception {
+		Path photos = copy("photos", tmp);
+		Path kept = Files.createDirectory(photos.resolve("2011_10_01_Oct_Sat")).resolve("img_2011_10_01__17_15_07.jpg");
+		Files.write(kept, "sorted earlier".getBytes());
+
+		assertNull(run("y\n", "-d", photos.toString(), "-r", "-m"));
+
+		assertEquals("sorted earlier", new String(Files.readAllBytes(kept)));
+		assertEquals(6, tree(photos).size());
+		assertTrue(out.toString().contains("ERROR: Error renaming image"));
+	}
+
+	@Test
 	void missingFolderIsReported() throws Exception {
 		Path missing = tmp.resolve("missing");
 
 		assertEquals(0, run("", "-d", missing.toString(), "-r"));
 
 		assertTrue(out.toString().contains("Folder " + missing + " does not exist!"));
+
+		Path file = copy("photos", tmp).resolve("a.jpg");
+		assertEquals(0, run("", "-d", file.toString(), "-r"));
+		assertTrue(out.toString().contains("Folder " + file + " does not exist!"));
 	}
 
 	@Test
