@@ -32,12 +32,13 @@ public class WindowLogger extends Logger {
 		case INFO:
 			break;
 		case ERROR:
-			// ERROR gets this HTML markup instead of a prefix, and it goes to standard out with
-			// the markup included.
+			// ERROR gets this HTML markup instead of a prefix, which the window's list shows in
+			// red; standard out gets the markup as well.
 			msg = "<html><span style='color: red'>" + pMsg + "</span></html>"; 
 			break;
 		}
 		
+		mListModel.addElement(msg);
 		System.out.println(msg);
 	}
 

@@ -40,6 +40,7 @@ import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import net.miginfocom.swing.MigLayout;
 
@@ -489,8 +490,20 @@ public class MainWindow extends FrameView implements ImageProcessEvent {
     return false;
   }
 
+  /**
+   * The form is checked and set to PREPARING here, on the event dispatch thread; a failed check
+   * returns null, so no task runs and the form returns to NONE.
+   */
   @Action
   public Task<Object, Void> getPrepareTask() {
+    if (!validate()) {
+      mCurrentState = CurrentState.NONE;
+      updateFormBasedOnStatus();
+      return null;
+    }
+    mCurrentState = CurrentState.PREPARING;
+    updateFormBasedOnStatus();
+    clearScrollContent();
     return new prepareTask(getApplication());
   }
 
@@ -520,13 +533,6 @@ public class MainWindow extends FrameView implements ImageProcessEvent {
 
     @Override
     protected Boolean doInBackground() throws Exception {
-      if (!validate()) {
-        mCurrentState = CurrentState.NONE;
-        return false;
-      }
-      mCurrentState = CurrentState.PREPARING;
-      updateFormBasedOnStatus();
-      clearScrollContent();
       PJParameters params = getParams();
       mCurrentImages = imageController.prepare(params);
       return true;
@@ -537,11 +543,13 @@ public class MainWindow extends FrameView implements ImageProcessEvent {
       super.failed(pCause);
       // Only DIR_NOT_FOUND gets a message. Every failure ends in CANCELED_PREPARING, which clears
       // the workspace.
-      PJImageControllerException ex = (PJImageControllerException) pCause;
-      switch (ex.getExType()) {
-        case DIR_NOT_FOUND:
-          showErrorMessage("Error", "The selected directory does not exist");
-          break;
+      if (pCause instanceof PJImageControllerException) {
+        PJImageControllerException ex = (PJImageControllerException) pCause;
+        switch (ex.getExType()) {
+          case DIR_NOT_FOUND:
+            showErrorMessage("Error", "The selected directory does not exist");
+            break;
+        }
       }
       mCurrentState = CurrentState.CANCELED_PREPARING;
     }
@@ -558,7 +566,8 @@ public class MainWindow extends FrameView implements ImageProcessEvent {
     protected void succeeded(Object pResult) {
       super.succeeded(pResult);
       boolean result = (Boolean) pResult;
-      // A false result means validation failed, so the form returns to NONE.
+      // The result is true, as a failed check starts no task (see getPrepareTask); false would
+      // return the form to NONE.
       mCurrentState = result ? CurrentState.FINISHED_PREPARING : CurrentState.NONE;
       System.out.println("Got " + mCurrentImages.getTotalChanges() + "changes on " + mCurrentImages.getTotalImagesToChange() + "images");
 
@@ -592,7 +601,7 @@ public class MainWindow extends FrameView implements ImageProcessEvent {
         throw new IllegalStateException("Trying to process while the current state is not prepare finished!");
       }
       mCurrentState = CurrentState.PROCESSING;
-      updateFormBasedOnStatus();
+      SwingUtilities.invokeAndWait(MainWindow.this::updateFormBasedOnStatus);
       // Applies the changes collected by the last prepare.
       imageController.proccess(mCurrentImages);
       return null;
@@ -637,45 +646,50 @@ public class MainWindow extends FrameView implements ImageProcessEvent {
   @Override
   public void didScanImage(PJImageFile pImageFile) {
     // Shows the name of the image being scanned next to the preparing text.
-    lblLoading.setText("Preparing images for processing: " + pImageFile.getSrcFile().getName());
+    SwingUtilities.invokeLater(() -> lblLoading.setText("Preparing images for processing: " + pImageFile.getSrcFile().getName()));
   }
 
   /**
    * Folders without changes get no panel. A directory seen again reuses its existing panel from
-   * processFolderMap instead of creating a second one.
+   * processFolderMap instead of creating a second one. Called by the processing task, so the
+   * panels are changed on the event dispatch thread.
    */
   @Override
   public void didStartProcessingFolder(PJFolderChangesBean pFolder) {
-    if (pFolder.getTotalChanges() == 0) {
-      return;
-    }
-    System.out.println("adding " + pFolder.getDir());
-    ProcessedFolderPanel folderPanel = processFolderMap.get(pFolder.getDir());
-    if (folderPanel == null) {
-      folderPanel = new ProcessedFolderPanel(new File(pFolder.getDir()));
-      processFolderMap.put(pFolder.getDir(), folderPanel);
-    }
-    folderPanel.startedProcessing(pFolder.getTotalImagesToChange());
-    System.out.println("Max: " + folderPanel.getProgBar().getMaximum());
-    panelScrollContent.add(folderPanel);
-    panelScrollContent.updateUI();
+    SwingUtilities.invokeLater(() -> {
+      if (pFolder.getTotalChanges() == 0) {
+        return;
+      }
+      System.out.println("adding " + pFolder.getDir());
+      ProcessedFolderPanel folderPanel = processFolderMap.get(pFolder.getDir());
+      if (folderPanel == null) {
+        folderPanel = new ProcessedFolderPanel(new File(pFolder.getDir()));
+        processFolderMap.put(pFolder.getDir(), folderPanel);
+      }
+      folderPanel.startedProcessing(pFolder.getTotalImagesToChange());
+      System.out.println("Max: " + folderPanel.getProgBar().getMaximum());
+      panelScrollContent.add(folderPanel);
+      panelScrollContent.updateUI();
+    });
   }
 
   @Override
   public void didProcessImage(String pImage) {
-    // Panels are keyed by folder directory string in didStartProcessingFolder. Only an argument
-    // equal to such a key advances a bar; any other value is ignored.
-    ProcessedFolderPanel folderPanel = processFolderMap.get(pImage);
-    if (folderPanel == null) {
-      return;
-    }
-    JProgressBar progBar = folderPanel.getProgBar();
-    // Each call advances the folder's bar by one. For example, with a maximum of 12 the twelfth
-    // call reaches the maximum and marks the folder finished.
-    progBar.setValue(progBar.getValue() + 1);
-    System.out.println("Prog max: " + progBar.getMaximum() + " cur val " + progBar.getValue());
-    if (progBar.getMaximum() == progBar.getValue()) {
-      folderPanel.finishedProcessing();
-    }
+    SwingUtilities.invokeLater(() -> {
+      // Panels are keyed by folder directory string in didStartProcessingFolder. Only an argument
+      // equal to such a key advances a bar; any other value is ignored.
+      ProcessedFolderPanel folderPanel = processFolderMap.get(pImage);
+      if (folderPanel == null) {
+        return;
+      }
+      JProgressBar progBar = folderPanel.getProgBar();
+      // Each call advances the folder's bar by one. For example, with a maximum of 12 the twelfth
+      // call reaches the maximum and marks the folder finished.
+      progBar.setValue(progBar.getValue() + 1);
+      System.out.println("Prog max: " + progBar.getMaximum() + " cur val " + progBar.getValue());
+      if (progBar.getMaximum() == progBar.getValue()) {
+        folderPanel.finishedProcessing();
+      }
+    });
   }
 }

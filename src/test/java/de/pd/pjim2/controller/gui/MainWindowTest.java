@@ -28,6 +28,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.FutureTask;
 import java.util.function.Predicate;
 
@@ -36,11 +37,14 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
+import javax.swing.RepaintManager;
+import javax.swing.SortOrder;
 import javax.swing.SwingUtilities;
 
 import org.jdesktop.swingx.JXTable;
@@ -191,6 +195,11 @@ class MainWindowTest {
 		clickLater(button(frame, "Prepare"));
 		assertEquals("The selected directory does not exist", answer("Error", "OK"));
 		idle();
+		form(copy("photos", tmp).resolve("a.jpg"), "0", "Move");
+		clickLater(button(frame, "Prepare"));
+		assertEquals("The selected directory does not exist", answer("Error", "OK"));
+		idle();
+		assertTrue(button(frame, "Prepare").isEnabled());
 
 		clickLater(button(frame, "Browse"));
 		JFileChooser chooser = waitFor(() -> Arrays.stream(Window.getWindows()).filter(Window::isShowing)
@@ -225,8 +234,10 @@ class MainWindowTest {
 
 	@Test
 	void changesDialogShowsTableAndThumbnails() throws Exception {
-		form(copy("photos", tmp), "0", "Rename");
+		Path photos = copy("photos", tmp);
+		form(photos, "0", "Rename");
 		prepare();
+		Files.delete(photos.resolve("a.jpg"));
 
 		clickLater(waitFor(() -> button(frame, "Changes")));
 		JDialog changes = dialog("3 Changes in photos");
@@ -235,13 +246,20 @@ class MainWindowTest {
 		assertEquals("c.JPEG", table.getValueAt(2, 0));
 		assertEquals("img_2011_10_02__08_00_00.JPEG", table.getValueAt(2, 1));
 
+		// Sorted by name from Z to A: c.JPEG comes first and the missing a.jpg last.
 		onEdt(() -> {
+			table.setSortOrder(0, SortOrder.DESCENDING);
 			table.setRowSelectionInterval(2, 2);
+			return null;
+		});
+		waitFor(() -> find(changes, JLabel.class, l -> "Could not load image".equals(l.getText())));
+		onEdt(() -> {
+			table.setRowSelectionInterval(0, 0);
 			return null;
 		});
 		waitFor(() -> find(changes, JLabel.class, l -> l.getIcon() != null && l.getIcon().getIconWidth() == 180));
 		SwingUtilities.invokeLater(() -> table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED,
-				System.currentTimeMillis(), 0, 5, table.getCellRect(2, 0, true).y + 2, 2, false)));
+				System.currentTimeMillis(), 0, 5, table.getCellRect(0, 0, true).y + 2, 2, false)));
 		JDialog full = dialog("c.JPEG");
 		waitFor(() -> find(full, JLabel.class, l -> l.getIcon() != null && l.getIcon().getIconWidth() == 600));
 		onEdt(() -> {
@@ -255,15 +273,32 @@ class MainWindowTest {
 	void processWorksThroughThePreparedChanges() throws Exception {
 		Path photos = copy("photos", tmp);
 		form(photos, "0", "Move", "Rename", "Scan Subdirectories");
-		prepare();
+		// Records every repaint that Prepare and Process ask for from another thread than the
+		// event dispatch thread.
+		List<String> offEdt = new CopyOnWriteArrayList<String>();
+		RepaintManager.setCurrentManager(new RepaintManager() {
+			@Override
+			public void addDirtyRegion(JComponent pComp, int pX, int pY, int pW, int pH) {
+				if (!SwingUtilities.isEventDispatchThread()) {
+					offEdt.add(pComp.getClass().getName());
+				}
+				super.addDirtyRegion(pComp, pX, pY, pW, pH);
+			}
+		});
+		try {
+			prepare();
 
-		clickLater(button(frame, "Process"));
-		answer("Proceed?", "Yes");
+			clickLater(button(frame, "Process"));
+			answer("Proceed?", "Yes");
+		} finally {
+			RepaintManager.setCurrentManager(null);
+		}
 		List<ProcessedFolderPanel> done = waitFor(() -> {
 			List<ProcessedFolderPanel> panels = all(frame, ProcessedFolderPanel.class, p -> !p.getProgBar().isVisible());
 			return panels.size() == 2 ? panels : null;
 		});
 		idle();
+		assertEquals(List.of(), offEdt);
 
 		for (ProcessedFolderPanel panel : done) {
 			assertNotNull(find(panel, JLabel.class, l -> l.isVisible() && l.getIcon() != null));

@@ -102,6 +102,11 @@ public class ChangesPreviewDialog extends JDialog implements
 				e.printStackTrace();
 				return null;
 			}
+			// ImageIO returns null when no reader knows the format.
+			if (bi == null)
+			{
+				return null;
+			}
 			// Scalr fits the image into a width x width box and keeps the aspect ratio. With width
 			// 600, 1200x800 becomes 600x400 and 800x1200 becomes 400x600.
 			BufferedImage image  = Scalr.resize(bi, Scalr.Method.SPEED, width,
@@ -113,6 +118,12 @@ public class ChangesPreviewDialog extends JDialog implements
 		protected void succeeded(ImageIcon pResult)
 		{
 			super.succeeded(pResult);
+			// A null result means the image could not be read.
+			if (pResult == null)
+			{
+				targetLabel.setText("Could not load image");
+				return;
+			}
 			targetLabel.setText("");
 			targetLabel.setIcon(pResult);
 			// The label is sized to the icon because the full view dialog has no layout manager.
@@ -135,6 +146,8 @@ public class ChangesPreviewDialog extends JDialog implements
 	private PJFolderChangesBean mChangesBean;
 	/** preview */
 	private JLabel imgLabel;
+	/** table of the changes */
+	private JXTable table;
 
 	/**
 	 * constructor
@@ -205,7 +218,7 @@ public class ChangesPreviewDialog extends JDialog implements
 		// Replaces the field's initial empty model. The listeners read the field, so they see this
 		// model.
 		tableModel = new DefaultTableModel(objects, cols);
-		JXTable table = new JXTable(tableModel);
+		table = new JXTable(tableModel);
 		table.setEditable(false);
 		table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		table.setHorizontalScrollEnabled(true);
@@ -227,7 +240,7 @@ public class ChangesPreviewDialog extends JDialog implements
 				if (pEvt.getClickCount() == 2)
 				{
 					JTable target = (JTable)pEvt.getSource();
-		            int row = target.getSelectedRow();
+		            int row = target.convertRowIndexToModel(target.getSelectedRow());
 		            String fname = (String) tableModel.getValueAt(row, 0);
 		            File imgFile = new File(mChangesBean.getDir()+File.separator+fname);
 		            showImage(imgFile);
@@ -287,9 +300,10 @@ public class ChangesPreviewDialog extends JDialog implements
 			return;
 		}
 		ListSelectionModel lsm = (ListSelectionModel) pE.getSource();
-		// With single selection the lead index is the selected row.
-		String fname = (String) tableModel.getValueAt(lsm
-				.getLeadSelectionIndex(), 0);
+		// With single selection the lead index is the selected row, in the order the table is
+		// sorted in, so it is turned into the model's row.
+		String fname = (String) tableModel.getValueAt(table.convertRowIndexToModel(lsm
+				.getLeadSelectionIndex()), 0);
 		File imgFile = new File(mChangesBean.getDir()+File.separator+fname);
 		GenerateThumbTask gtt = new GenerateThumbTask(PJWindowController.getApplication(), imgFile, 180, imgLabel, null);
     	gtt.execute();
