@@ -48,10 +48,9 @@ public class ImageUtil {
 		llj.transform(pRotAngle, options);
 
 		// Overwrites the original, so the file is replaced in place.
-		OutputStream out = new BufferedOutputStream(new FileOutputStream(pImg));
-		llj.save(out, 777);
-
-		out.close();
+		try (OutputStream out = new BufferedOutputStream(new FileOutputStream(pImg))) {
+			llj.save(out, 777);
+		}
 		// Releases the buffers LLJTran holds for the decoded image.
 		llj.freeMemory();
 		llj = null;

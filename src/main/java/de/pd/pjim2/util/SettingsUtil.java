@@ -43,15 +43,11 @@ public class SettingsUtil {
 			return getDefaultSettings();
 		}
 		
-		FileInputStream fi = null;
-		ObjectInputStream ois = null;
 		PJSettings fsb = null;
-		try {
-			fi = new FileInputStream(settingsFile);
-			ois = new ObjectInputStream(fi);
+		try (FileInputStream fi = new FileInputStream(settingsFile);
+				ObjectInputStream ois = new ObjectInputStream(fi)) {
 			// A corrupt file or an incompatible class falls through to the defaults below.
 			fsb = (PJSettings) ois.readObject();
-			ois.close();
 			
 			return fsb;
 		} catch (Exception ex) {
@@ -65,17 +61,11 @@ public class SettingsUtil {
 	 * Save the serialized settings to the settings file.
 	 */
 	public static void saveSettings(PJSettings pSettings) {
-		FileOutputStream fos = null;
-		ObjectOutputStream oos = null;
-
-		try {
-			// Replaces any existing file. PJSettings must be Serializable; failures are only
-			// printed.
-			fos = new FileOutputStream(new File("settings.xml"));
-			oos = new ObjectOutputStream(fos);
-
+		// Replaces any existing file. PJSettings must be Serializable; failures are only
+		// printed.
+		try (FileOutputStream fos = new FileOutputStream(new File("settings.xml"));
+				ObjectOutputStream oos = new ObjectOutputStream(fos)) {
 			oos.writeObject(pSettings);
-			oos.close();
 		} catch (IOException ioex) {
 	        System.out.println("Error saving settings " + ioex);
 		}

@@ -56,11 +56,11 @@ public class FolderIconPanel extends JPanel {
         JPanel details = new JPanel();
         details.setLayout(new GridLayout(1, 1));
         details.setBackground(getBackground());
-        // The details panel starts at y = 0 + 40 + 3 = 43 and is 120 - 40 = 80 high, so it ends at
-        // 123, 3 px past the preferred height.
+        // The details panel starts at y = 0 + 40 + 3 = 43 and is 120 - 40 - 3 = 77 high, so it
+        // ends at the preferred height.
         details.setBounds(0, toolbar.getY() + toolbar.getHeight() + 3,
                 getPreferredSize().width,
-                getPreferredSize().height - toolbar.getHeight());
+                getPreferredSize().height - toolbar.getHeight() - 3);
         add(details);
 
         JLabel detailsLabel = new JLabel(pChanges.getHTMLFormattedDetails());

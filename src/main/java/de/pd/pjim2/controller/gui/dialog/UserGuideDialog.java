@@ -57,6 +57,7 @@ public class UserGuideDialog extends JDialog
 				sb.append(read);
 				read = br.readLine();
 			}
+			br.close();
 
 			// The guide's REC_PATH placeholder is replaced with the image's URI, so the HTML label
 			// can load the picture from the classpath.
