@@ -303,7 +303,7 @@ public class PJImageController {
                     // EXIF orientations 6 and 8 are the two 90-degree cases. Every other value, 3
                     // included, leaves the image unrotated.
                     if (orientation == 6 || orientation == 8) {
-                        angle = orientation == 6 ? 5 : 7;
+                        angle = orientation == 6 ? ImageUtil.ROT_90 : ImageUtil.ROT_270;
 
                         pjimageFile.setRotateDir(angle);
                         pjimageFile.setDoRotate(true);

@@ -29,8 +29,8 @@ public class ExifUtil {
 		// A new Metadata is used per call, so nothing carries over between files.
 		Metadata meta = new Metadata();
 
-		// APP1 segment (0xE1) holds the EXIF data
-		byte[] data = new JpegSegmentReader(file).readSegment((byte) -31);
+		// The APP1 segment holds the EXIF data
+		byte[] data = new JpegSegmentReader(file).readSegment(JpegSegmentReader.SEGMENT_APP1);
 		new ExifReader().extract(new ByteArrayReader(data), meta);
 
 		Directory directory = meta.getDirectory(ExifIFD0Directory.class);
