@@ -153,7 +153,7 @@ public class PJImageFile implements Comparable<PJImageFile> {
 		if (this.getImgDate().before(o.getImgDate())) {
 			return -1;
 		}
-		if (this.getImgDate().after((o.getImgDate()))) {
+		if (this.getImgDate().after(o.getImgDate())) {
 			return 1;
 		}
 		return 0;

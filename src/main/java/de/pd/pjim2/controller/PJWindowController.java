@@ -19,7 +19,6 @@ public class PJWindowController extends SingleFrameApplication {
     }
 
     public static PJWindowController getApplication() {
-        // The cast holds because launch() is called with this class.
-        return (PJWindowController) Application.getInstance(PJWindowController.class);
+        return Application.getInstance(PJWindowController.class);
     }
 }

@@ -209,7 +209,7 @@ public class ChangesPreviewDialog extends JDialog implements
 			PJImageFile img = images.get(row);
 			objects[row][0] = img.getSrcFile().getName();
 			objects[row][1] = img.getDstFile().getName();
-			objects[row][2] = String.valueOf(img.isDoRotate() ? "Yes" : "No");
+			objects[row][2] = img.isDoRotate() ? "Yes" : "No";
 			// Only the parent folder's name is shown, not its full path.
 			objects[row][3] = img.getDstFile().getParentFile().getName();
 

@@ -1,7 +1,5 @@
 package de.pd.pjim2.controller.gui.dialog;
 
-import de.pd.pjim2.controller.PJWindowController;
-
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.awt.GridLayout;
@@ -36,8 +34,6 @@ public class UserGuideDialog extends JDialog
 	{
 		super(pFrame, true);
 		setTitle("User Guide");
-		PJWindowController wc = Application.getInstance(PJWindowController.class);
-		wc.getContext().getResourceMap(PJWindowController.class);
 		ApplicationActionMap actionMap = Application.getInstance().getContext().getActionMap(this);
 		setBounds(100, 100, 450, 300);
 		getContentPane().setLayout(new BorderLayout());
