@@ -64,14 +64,14 @@ public class MainWindow extends FrameView implements ImageProcessEvent {
   private CurrentState mCurrentState = CurrentState.NONE;
   private JXPanel panelMain;
   private JXTitledPanel panelSettings;
-  private JLabel mlabel;
+  private JLabel lblDirectory;
   private JTextField tfDirectory;
   private JButton btnBrowse;
   private JCheckBox cbMove, cbRename, cbSubdir;
   private JPanel panelCheckboxes;
   private JCheckBox cbRotate;
   private JXTitledPanel panelBottom;
-  private JScrollPane scrollPainMain;
+  private JScrollPane scrollPaneMain;
   private JLabel lblLoading;
   private DefaultListModel listModelLog;
   private JXBusyLabel busyLabel;
@@ -166,9 +166,9 @@ public class MainWindow extends FrameView implements ImageProcessEvent {
     JPanel settingsParent = new JPanel();
     // Null layout: children are placed by the absolute bounds set on each of them.
     settingsParent.setLayout(null);
-    mlabel = new JLabel("Directory:");
-    mlabel.setBounds(6, 12, 77, 16);
-    settingsParent.add(mlabel);
+    lblDirectory = new JLabel("Directory:");
+    lblDirectory.setBounds(6, 12, 77, 16);
+    settingsParent.add(lblDirectory);
     tfDirectory = new JTextField();
     tfDirectory.setBounds(80, 6, 380, 28);
     settingsParent.add(tfDirectory);
@@ -244,11 +244,11 @@ public class MainWindow extends FrameView implements ImageProcessEvent {
     listModelLog = new DefaultListModel();
 
     panelScrollContent = new JPanel();
-    scrollPainMain = new JScrollPane(panelScrollContent);
+    scrollPaneMain = new JScrollPane(panelScrollContent);
     // Two columns of folder panels; rows are added as panels arrive.
     panelScrollContent.setLayout(new GridLayout(0, 2));
     panelScrollContent.setBackground(new Color(238, 238, 238));
-    panelBottom.setContentContainer(scrollPainMain);
+    panelBottom.setContentContainer(scrollPaneMain);
 
     panelProgress = new JPanel();
     panelProgress.setBounds(0, getYPosAfterComponent(panelButtons, 5), mainWidth, bottomHeight);

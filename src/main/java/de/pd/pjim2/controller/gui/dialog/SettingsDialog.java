@@ -31,7 +31,7 @@ public class SettingsDialog extends JDialog {
 
 	private final JPanel mcontentPanel = new JPanel();
 	
-	private JLabel mlabel;
+	private JLabel lblFilePrefix;
 	private JTextField tfPrefix;
 	private JTextField tfSuffix;
 	private JTextField tfFilePattern;
@@ -67,8 +67,8 @@ public class SettingsDialog extends JDialog {
 		// help) takes the remaining height.
 		mcontentPanel.setLayout(new MigLayout("", "[110px][146px,grow][110px][146px,grow]", "[26px][26px][26px][26px][150px,grow]"));
 		
-		mlabel = new JLabel("File Prefix");
-		mcontentPanel.add(mlabel, "cell 0 0,alignx left");
+		lblFilePrefix = new JLabel("File Prefix");
+		mcontentPanel.add(lblFilePrefix, "cell 0 0,alignx left");
 		
 		tfPrefix = new JTextField();
 		mcontentPanel.add(tfPrefix, "cell 1 0,growx");
