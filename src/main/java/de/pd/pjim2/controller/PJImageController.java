@@ -253,11 +253,6 @@ public class PJImageController {
                 // and is not renamed.
                 boolean fileNameActual = file.getName().equalsIgnoreCase(dateToFilename);
 
-                // Image is already having the correct name, so keep it for our search.
-                if (fileNameActual) {
-                    fileNames.add(file.getName());
-                }
-
                 // Prepare the renaming.
                 if (mParams.isRenameImages() && !fileNameActual) {
 

@@ -565,10 +565,8 @@ public class MainWindow extends FrameView implements ImageProcessEvent {
     @Override
     protected void succeeded(Object pResult) {
       super.succeeded(pResult);
-      boolean result = (Boolean) pResult;
-      // The result is true, as a failed check starts no task (see getPrepareTask); false would
-      // return the form to NONE.
-      mCurrentState = result ? CurrentState.FINISHED_PREPARING : CurrentState.NONE;
+      // A failed check starts no task (see getPrepareTask), so a task that succeeds has prepared.
+      mCurrentState = CurrentState.FINISHED_PREPARING;
       System.out.println("Got " + mCurrentImages.getTotalChanges() + "changes on " + mCurrentImages.getTotalImagesToChange() + "images");
 
     }
